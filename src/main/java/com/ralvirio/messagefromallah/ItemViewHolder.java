@@ -5,14 +5,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 /**
  * Holds the row's child views, each looked up once when the holder is created, so that rebinding a
  * recycled row skips findViewById. The fields are package-private so the adapter in this package
  * can fill them.
  */
-class ItemViewHolder extends RecyclerView.ViewHolder {
+class ItemViewHolder extends ViewHolder {
     TextView textView,textViewcount;
     ImageView imageView,imageView2,imageface,imagewhats,imagemessenger;
     LinearLayout numberrepeat;

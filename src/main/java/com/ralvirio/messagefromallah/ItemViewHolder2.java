@@ -4,13 +4,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 /**
  * Holder for a verse row. It uses its own ids, except R.id.shar, which it shares with the text-row
  * holders.
  */
-class ItemViewHolder2 extends RecyclerView.ViewHolder {
+class ItemViewHolder2 extends ViewHolder2 {
     TextView txtQuran,ayaNum,souraName,openTafseer;
     ImageView imageView,playMusic,copyAya;
 

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -55,7 +56,10 @@ public class RV_AdapterForAddandBookmark extends RecyclerView.Adapter<ViewHolder
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout2big, parent, false);
             return new ItemViewHolder(v);
         } else {
-            return null;
+            // NATIVE_AD: ads are not rebuilt here, so the slot is a plain placeholder row.
+            TextView adSlot = new TextView(parent.getContext());
+            adSlot.setText("إعلان");
+            return new AdViewHolder(adSlot);
         }
 
     }

@@ -1,0 +1,88 @@
+package com.ralvirio.messagefromallah;
+
+import static com.ralvirio.messagefromallah.Screens.main;
+import static com.ralvirio.messagefromallah.Screens.opened;
+import static com.ralvirio.messagefromallah.Screens.tap;
+import static com.ralvirio.messagefromallah.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllahMessageTest {
+
+    /** Opens the message screen from the main screen's pick of the category at index. */
+    private AllahMessage open(int category) {
+        MainActivity activity = main();
+        View screen = activity.getWindow().getDecorView();
+        tap(screen, "اختر رسالة");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(category));
+        tap(screen, "افتح الرسالة");
+        return opened(activity, AllahMessage.class);
+    }
+
+    @Test
+    public void everyCategoryShowsOneColumnOfItsTable() {
+        for (int category = 0; category < 6; category++) {
+            AllahMessage message = open(category);
+            String[][] table = new String[][][] {message.setApp.moznab, message.setApp.mahmoom, message.setApp.mohtar,
+                    message.setApp.hazeen, message.setApp.mareed, message.setApp.mazloom}[category];
+            View screen = message.getWindow().getDecorView();
+            int column = Arrays.asList(table[0]).indexOf(text(screen, R.id.allahmessage));
+            assertTrue(column >= 0);
+            assertEquals(table[1][column], text(screen, R.id.soura));
+            assertEquals(table[2][column], text(screen, R.id.aya));
+            assertEquals(table[3][column], text(screen, R.id.tafseertxt));
+            assertFalse(text(screen, R.id.messagetitle).isEmpty());
+        }
+    }
+
+    @Test
+    public void playItemPlaysTheColumnsVerseAndStopsOnSecondTap() {
+        AllahMessage message = open(0);
+        String url = new MusicManger().musicUrl(message.moznab[message.rand]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MenuItem play = Screens.actionItem(message, R.id.favorite);
+
+        message.findViewById(R.id.favorite).performClick();
+        Screens.idle();
+        assertEquals(DataSource.toDataSource(url), shadowOf(message.mediaPlayerallah).getDataSource());
+        assertTrue(message.mediaPlayerallah.isPlaying());
+        assertEquals(R.drawable.ic_baseline_pause_24, shadowOf(play.getIcon()).getCreatedFromResId());
+
+        message.findViewById(R.id.favorite).performClick();
+        assertFalse(message.mediaPlayerallah.isPlaying());
+        assertEquals(R.drawable.ic_baseline_play_arrow_24, shadowOf(play.getIcon()).getCreatedFromResId());
+    }
+
+    @Test
+    public void upAndBackStopTheAudioAndClose() {
+        for (boolean up : new boolean[] {true, false}) {
+            AllahMessage message = open(1);
+            String url = new MusicManger().musicUrl(message.mahmom[message.rand]);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+            message.findViewById(R.id.favorite).performClick();
+            Screens.idle();
+            assertTrue(message.mediaPlayerallah.isPlaying());
+            if (up) shadowOf(message).clickMenuItem(android.R.id.home);
+            else message.onBackPressed();
+            assertFalse(message.mediaPlayerallah.isPlaying());
+            assertTrue(message.isFinishing());
+        }
+    }
+}

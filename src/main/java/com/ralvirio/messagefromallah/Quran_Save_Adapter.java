@@ -69,7 +69,8 @@ public class Quran_Save_Adapter extends RecyclerView.Adapter<ViewHolder2> implem
         myHolder.playMusic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (index == playingIndex) {
+                // As on the other screens, only a playing player is paused; any other tap plays anew.
+                if (index == playingIndex && mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
                     playingIndex = -1;
                 } else {

@@ -81,7 +81,7 @@ public class AllahMessage extends AppCompatActivity {
         // aya, tafseer) and from the matching local id array, so those must stay aligned by index.
         if (titleMesagefromAllah.equals("رسالة من الله للمذنب")){
             messageTitle.setText(titleMesagefromAllah);
-            rand = random.nextInt(setApp.moznab.length);
+            rand = random.nextInt(setApp.moznab[0].length);
             randfromquranayat = moznab[rand];
             allahmessage.setText(setApp.moznab[0][rand]);
             soura.setText(setApp.moznab[1][rand]);
@@ -89,7 +89,7 @@ public class AllahMessage extends AppCompatActivity {
             tafseertext.setText(setApp.moznab[3][rand]);
         }else if (titleMesagefromAllah.equals("رسالة من الله للمهموم")){
             messageTitle.setText(titleMesagefromAllah);
-            rand = random.nextInt(setApp.mahmoom.length);
+            rand = random.nextInt(setApp.mahmoom[0].length);
             randfromquranayat = mahmom[rand];
             allahmessage.setText(setApp.mahmoom[0][rand]);
             soura.setText(setApp.mahmoom[1][rand]);
@@ -97,7 +97,7 @@ public class AllahMessage extends AppCompatActivity {
             tafseertext.setText(setApp.mahmoom[3][rand]);
         }else if (titleMesagefromAllah.equals("رسالة من الله للمحتار")){
             messageTitle.setText(titleMesagefromAllah);
-            rand = random.nextInt(setApp.mohtar.length);
+            rand = random.nextInt(setApp.mohtar[0].length);
             randfromquranayat = mohtar[rand];
             allahmessage.setText(setApp.mohtar[0][rand]);
             soura.setText(setApp.mohtar[1][rand]);
@@ -105,7 +105,7 @@ public class AllahMessage extends AppCompatActivity {
             tafseertext.setText(setApp.mohtar[3][rand]);
         }else if (titleMesagefromAllah.equals("رسالة من الله للحزين")){
             messageTitle.setText(titleMesagefromAllah);
-            rand = random.nextInt(setApp.hazeen.length);
+            rand = random.nextInt(setApp.hazeen[0].length);
             randfromquranayat = hazeen[rand];
             allahmessage.setText(setApp.hazeen[0][rand]);
             soura.setText(setApp.hazeen[1][rand]);
@@ -113,7 +113,7 @@ public class AllahMessage extends AppCompatActivity {
             tafseertext.setText(setApp.hazeen[3][rand]);
         }else if (titleMesagefromAllah.equals("رسالة من الله للمريض")){
             messageTitle.setText(titleMesagefromAllah);
-            rand = random.nextInt(setApp.mareed.length);
+            rand = random.nextInt(setApp.mareed[0].length);
             randfromquranayat = mareed[rand];
             allahmessage.setText(setApp.mareed[0][rand]);
             soura.setText(setApp.mareed[1][rand]);
@@ -121,7 +121,7 @@ public class AllahMessage extends AppCompatActivity {
             tafseertext.setText(setApp.mareed[3][rand]);
         }else if (titleMesagefromAllah.equals("رسالة من الله للمظلوم")){
             messageTitle.setText(titleMesagefromAllah);
-            rand = random.nextInt(setApp.mazloom.length);
+            rand = random.nextInt(setApp.mazloom[0].length);
             randfromquranayat = mazloom[rand];
             allahmessage.setText(setApp.mazloom[0][rand]);
             soura.setText(setApp.mazloom[1][rand]);

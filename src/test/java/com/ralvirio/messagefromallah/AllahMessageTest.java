@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllahMessageTest {
@@ -50,6 +52,28 @@ public class AllahMessageTest {
             assertEquals(table[3][column], text(screen, R.id.tafseertxt));
             assertFalse(text(screen, R.id.messagetitle).isEmpty());
         }
+    }
+
+    @Test
+    public void repeatedOpeningsReachEverySixEntriesOfACategory() {
+        MainActivity activity = main();
+        View screen = activity.getWindow().getDecorView();
+        tap(screen, "اختر رسالة");
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(2));
+        Set<Integer> seen = new HashSet<>();
+        for (int launch = 0; launch < 100; launch++) {
+            tap(screen, "افتح الرسالة");
+            AllahMessage message = opened(activity, AllahMessage.class);
+            String[][] table = message.setApp.mohtar;
+            View shown = message.getWindow().getDecorView();
+            int column = Arrays.asList(table[0]).indexOf(text(shown, R.id.allahmessage));
+            assertEquals(table[1][column], text(shown, R.id.soura));
+            assertEquals(table[2][column], text(shown, R.id.aya));
+            assertEquals(table[3][column], text(shown, R.id.tafseertxt));
+            seen.add(column);
+        }
+        assertEquals(6, seen.size());
     }
 
     @Test

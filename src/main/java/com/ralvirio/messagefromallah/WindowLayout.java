@@ -120,12 +120,12 @@ public class WindowLayout {
                                 }
 
                                 int nextauyh = context.getSharedPreferences("aya",Context.MODE_PRIVATE).getInt("ayanumber", 0);
-                                // The index is capped at 6236. Swiping right at 6236 shows 6236
-                                // again.
-                                if (nextauyh < 6236) {
+                                // The index is capped at the last verse. Swiping right at the last
+                                // verse shows it again.
+                                if (nextauyh < set.quranAyat.length - 1) {
                                     nextauyh = nextauyh + 1;
                                 }else {
-                                    nextauyh = 6236;
+                                    nextauyh = set.quranAyat.length - 1;
                                 }
                                 ayaRead.setTextSize(sizeOfText);
                                 tafseer.setTextSize(sizeOfText);
@@ -133,10 +133,10 @@ public class WindowLayout {
                                 ayaNumber.setText(set.ayatNumber[nextauyh]);
                                 souraName.setText(set.souraName[nextauyh]);
                                 tafseer.setText(set.quranTafseer[nextauyh]);
-                                // 6236 is shown but never stored by a swipe. The stored value
-                                // stays at 6235, so the next swipe reads 6235 and shows 6236
-                                // again.
-                                if (nextauyh < 6236) {
+                                // The last verse is shown but never stored by a swipe. The stored
+                                // value stays one before it, so the next swipe shows the last
+                                // verse again.
+                                if (nextauyh < set.quranAyat.length - 1) {
 
                                         SharedPreferences preferences = context.getSharedPreferences("aya" , Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = preferences.edit();
@@ -231,9 +231,9 @@ public class WindowLayout {
                             mediaPlayer.pause();
                         }
                         // Closing moves the stored position one forward so the next opening shows
-                        // the following aya. For example, 10 becomes 11, and 6236 wraps to 0.
+                        // the following aya. For example, 3 becomes 4, and the last verse wraps to 0.
                         int ayahN = context.getSharedPreferences("aya" ,  Context.MODE_PRIVATE).getInt("ayanumber" , 0);
-                        if (ayahN < 6236){
+                        if (ayahN < set.quranAyat.length - 1){
                             SharedPreferences preferences = context.getSharedPreferences("aya" , Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putInt("ayanumber", ayahN + 1);

@@ -133,4 +133,20 @@ public class OverlayTest {
         assertEquals(3, aya.getInt("ayanumber", -1));
         assertNull(overlay());
     }
+
+    @Test
+    public void atTheLastVerseASwipeShowsItAgainAndCloseWrapsToTheFirst() {
+        int last = verses.length - 1;
+        aya.edit().putInt("ayanumber", last).commit();
+        View overlay = startedService();
+        swipe(overlay.findViewById(R.id.titleText), 10, 300);
+        assertEquals(verses[last], text(overlay, R.id.titleText));
+        overlay.findViewById(R.id.window_close).performClick();
+        assertEquals(0, aya.getInt("ayanumber", -1));
+
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        Screens.idle();
+        assertEquals(verses[0], text(overlay(), R.id.titleText));
+    }
 }

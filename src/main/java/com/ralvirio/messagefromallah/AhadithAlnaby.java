@@ -1,5 +1,6 @@
 package com.ralvirio.messagefromallah;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -8,6 +9,9 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +31,17 @@ public class AhadithAlnaby extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         String[] ahadith = getResources().getStringArray(R.array.ahadith);
+        // A hadith among the stored bookmarks gets the filled heart, the others the empty one.
+        String links = getSharedPreferences(RV_AdapterForAddandBookmark.PREFERENCES, Context.MODE_PRIVATE)
+                .getString(RV_AdapterForAddandBookmark.WEB_LINKS, null);
+        List<String> bookmarked = links == null ? new ArrayList<>()
+                : new Gson().<List<String>>fromJson(links, new TypeToken<ArrayList<String>>(){}.getType());
         List<Data> data = new ArrayList<>();
         for (String hadith : ahadith) {
             // No count: the adapter hides it for an empty one.
             data.add(new Data(hadith, "", R.drawable.ic_share, R.drawable.ic_content_copy_black_24dp,
-                    R.drawable.ic_favorite_border_black_24dp, R.drawable.ic_whatsapp, R.drawable.ic_messenger));
+                    bookmarked.contains(hadith) ? R.drawable.ic_favorite_black_24dp : R.drawable.ic_favorite_border_black_24dp,
+                    R.drawable.ic_whatsapp, R.drawable.ic_messenger));
         }
         RecyclerView recyclerView = findViewById(R.id.recycler_ahadith);
         // A zero-filled array: every row is of type ITEM.

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +67,22 @@ public class HadithBookmarkTest {
         BookmarkActivity saved = opened(ahadith, BookmarkActivity.class);
         assertEquals(View.GONE, saved.findViewById(R.id.emptyList).getVisibility());
         assertEquals(hadith, Screens.text(row(saved, R.id.recycler_viewbookmark, 0, R.id.txt), R.id.txt));
+    }
+
+    @Test
+    public void reopenedListShowsTheStoredBookmarksFilledHearts() {
+        AhadithAlnaby first = ahadith();
+        row(first, R.id.recycler_ahadith, 1, R.id.face).performClick();
+        row(first, R.id.recycler_ahadith, 3, R.id.face).performClick();
+
+        AhadithAlnaby again = ahadith();
+        RecyclerView list = again.findViewById(R.id.recycler_ahadith);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            Screens.idle();
+            assertEquals(position == 1 || position == 3 ? R.drawable.ic_favorite_black_24dp : R.drawable.ic_favorite_border_black_24dp,
+                    Screens.drawableOf((ImageView) row(again, R.id.recycler_ahadith, position, R.id.face)));
+        }
     }
 
     @Test

@@ -23,7 +23,8 @@ import java.util.List;
 /**
  * Adapter for the memorising list. Each verse row can be played, copied, shared, or have its
  * tafseer shown in SaveQuran's bottom panel. getFilter narrows the shown rows to the verses whose
- * text or sura name contains the typed text.
+ * text or sura name contains the typed text; verse text and typed text are compared without their
+ * Arabic diacritics, so a word typed with or without them finds its verses.
  */
 public class Quran_Save_Adapter extends RecyclerView.Adapter<ViewHolder2> implements Filterable {
     /**
@@ -146,14 +147,18 @@ public class Quran_Save_Adapter extends RecyclerView.Adapter<ViewHolder2> implem
         return shown.size();
     }
 
+    /** The Arabic combining marks (tanween, fatha, damma, kasra, shadda, sukun, ...) and the superscript alef. */
+    private static final String DIACRITICS = "[\u064B-\u065F\u0670]";
+
     @Override
     public Filter getFilter() {
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence typed) {
                 List<DataQuranSave> found = new ArrayList<>();
+                String plain = typed.toString().replaceAll(DIACRITICS, "");
                 for (DataQuranSave verse : list) {
-                    if (verse.getTxtquran().contains(typed) || verse.getSouraname().contains(typed)) {
+                    if (verse.getTxtquran().replaceAll(DIACRITICS, "").contains(plain) || verse.getSouraname().contains(typed)) {
                         found.add(verse);
                     }
                 }

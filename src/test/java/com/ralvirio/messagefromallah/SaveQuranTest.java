@@ -61,8 +61,10 @@ public class SaveQuranTest {
     @Test
     public void searchNarrowsAndClearingRestores() throws InterruptedException {
         open();
-        search("نَعْبُدُ", 1);
-        assertEquals(screen.getResources().getStringArray(R.array.quran_ayat)[4], text(row(0), R.id.txtQuran));
+        String[] verses = screen.getResources().getStringArray(R.array.quran_ayat);
+        search("الرحيم", 2);
+        assertEquals(verses[0], text(row(0), R.id.txtQuran));
+        assertEquals(verses[2], text(row(1), R.id.txtQuran));
         search("", 7);
     }
 

@@ -27,15 +27,34 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class AllahMessageTest {
 
-    /** Opens the message screen from the main screen's pick of the category at index. */
-    private AllahMessage open(int category) {
+    /** The main screen with the category at index picked in its popup. */
+    private MainActivity pick(int category) {
         MainActivity activity = main();
-        View screen = activity.getWindow().getDecorView();
-        tap(screen, "اختر رسالة");
+        tap(activity.getWindow().getDecorView(), "اختر رسالة");
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(category));
-        tap(screen, "افتح الرسالة");
+        return activity;
+    }
+
+    /** Opens the message screen from activity's picked category. */
+    private static AllahMessage open(MainActivity activity) {
+        tap(activity.getWindow().getDecorView(), "افتح الرسالة");
         return opened(activity, AllahMessage.class);
+    }
+
+    private AllahMessage open(int category) {
+        return open(pick(category));
+    }
+
+    /** The column of table whose message the screen shows, checked to show that column's sura, number and tafseer. */
+    private static int shownColumn(AllahMessage message, String[][] table) {
+        View screen = message.getWindow().getDecorView();
+        int column = Arrays.asList(table[0]).indexOf(text(screen, R.id.allahmessage));
+        assertTrue(column >= 0);
+        assertEquals(table[1][column], text(screen, R.id.soura));
+        assertEquals(table[2][column], text(screen, R.id.aya));
+        assertEquals(table[3][column], text(screen, R.id.tafseertxt));
+        return column;
     }
 
     @Test
@@ -44,34 +63,18 @@ public class AllahMessageTest {
             AllahMessage message = open(category);
             String[][] table = new String[][][] {message.setApp.moznab, message.setApp.mahmoom, message.setApp.mohtar,
                     message.setApp.hazeen, message.setApp.mareed, message.setApp.mazloom}[category];
-            View screen = message.getWindow().getDecorView();
-            int column = Arrays.asList(table[0]).indexOf(text(screen, R.id.allahmessage));
-            assertTrue(column >= 0);
-            assertEquals(table[1][column], text(screen, R.id.soura));
-            assertEquals(table[2][column], text(screen, R.id.aya));
-            assertEquals(table[3][column], text(screen, R.id.tafseertxt));
-            assertFalse(text(screen, R.id.messagetitle).isEmpty());
+            shownColumn(message, table);
+            assertFalse(text(message.getWindow().getDecorView(), R.id.messagetitle).isEmpty());
         }
     }
 
     @Test
     public void repeatedOpeningsReachEverySixEntriesOfACategory() {
-        MainActivity activity = main();
-        View screen = activity.getWindow().getDecorView();
-        tap(screen, "اختر رسالة");
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(2));
+        MainActivity activity = pick(2);
         Set<Integer> seen = new HashSet<>();
         for (int launch = 0; launch < 100; launch++) {
-            tap(screen, "افتح الرسالة");
-            AllahMessage message = opened(activity, AllahMessage.class);
-            String[][] table = message.setApp.mohtar;
-            View shown = message.getWindow().getDecorView();
-            int column = Arrays.asList(table[0]).indexOf(text(shown, R.id.allahmessage));
-            assertEquals(table[1][column], text(shown, R.id.soura));
-            assertEquals(table[2][column], text(shown, R.id.aya));
-            assertEquals(table[3][column], text(shown, R.id.tafseertxt));
-            seen.add(column);
+            AllahMessage message = open(activity);
+            seen.add(shownColumn(message, message.setApp.mohtar));
         }
         assertEquals(6, seen.size());
     }

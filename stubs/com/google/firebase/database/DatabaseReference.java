@@ -21,6 +21,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops calling the listener. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     /** Calls the listener once, with the current value. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         listener.onDataChange(database.snapshot(path));

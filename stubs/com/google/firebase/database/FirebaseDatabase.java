@@ -35,6 +35,10 @@ public class FirebaseDatabase {
         listener.onDataChange(snapshot(path));
     }
 
+    void unlisten(String path, ValueEventListener listener) {
+        listeners.remove(new AbstractMap.SimpleEntry<>(path, listener));
+    }
+
     /** Stores value at path (null removes it) and calls the listeners on that path, above and below it. */
     @SuppressWarnings("unchecked")
     void set(String path, Object value) {

@@ -154,10 +154,13 @@ public class AllahMessage extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         item.getItemId();
-        // Up stops and releases the player only if it is playing; finish() runs either way.
+        // Up stops the player if it is playing and releases it in any state; finish() runs either
+        // way.
         if(item.getItemId() == android.R.id.home) {
-            if (mediaPlayerallah != null&&mediaPlayerallah.isPlaying()) {
-                mediaPlayerallah.stop();
+            if (mediaPlayerallah != null) {
+                if (mediaPlayerallah.isPlaying()) {
+                    mediaPlayerallah.stop();
+                }
                 mediaPlayerallah.release();
             }
             finish();
@@ -170,7 +173,7 @@ public class AllahMessage extends AppCompatActivity {
 
             if (mediaPlayerallah != null&&mediaPlayerallah.isPlaying()){
                 // stop() leaves this player unable to restart without being prepared again; the
-                // next tap goes through playme, which creates a new one.
+                // next tap goes through playme, which releases it and creates a new one.
                 mediaPlayerallah.stop();
                 menu.getItem(0).setIcon(R.drawable.ic_baseline_play_arrow_24);
             }else {
@@ -197,10 +200,13 @@ public class AllahMessage extends AppCompatActivity {
 
 
     /**
-     * Builds a fresh player on each call and prepares it asynchronously; playback begins only in
-     * onPrepared.
+     * Releases the previous player, builds a fresh one on each call and prepares it
+     * asynchronously; playback begins only in onPrepared.
      */
     public void playme(String url){
+        if (mediaPlayerallah != null) {
+            mediaPlayerallah.release();
+        }
         mediaPlayerallah = new MediaPlayer();
         try{
             mediaPlayerallah.reset();
@@ -208,10 +214,12 @@ public class AllahMessage extends AppCompatActivity {
             mediaPlayerallah.setDataSource(url);
             mediaPlayerallah.prepareAsync();
             // Connectivity only decides which toast appears; preparation has already started
-            // either way.
+            // either way. Devices without a mobile or wifi radio return no info for that type.
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            if ((cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
-                    || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
+            NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED)
+                    || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
                 Toast.makeText(AllahMessage.this, "جاري التشغيل", Toast.LENGTH_SHORT).show();
                 //we are connected to a network
             } else{
@@ -229,8 +237,8 @@ public class AllahMessage extends AppCompatActivity {
                 mediaPlayerallah.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        if (mediaPlayerallah!=null){
-                        mediaPlayerallah.start();}
+                        // Starts the player that is prepared, not whichever one the field holds.
+                        mp.start();
                     }
                 });
                 mediaPlayerallah.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -246,9 +254,11 @@ public class AllahMessage extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Matches the Up path: the player is stopped and released only if it is playing.
-        if (mediaPlayerallah!= null&&mediaPlayerallah.isPlaying()){
-            mediaPlayerallah.stop();
+        // Matches the Up path: the player is stopped if it is playing and released in any state.
+        if (mediaPlayerallah!= null){
+            if (mediaPlayerallah.isPlaying()) {
+                mediaPlayerallah.stop();
+            }
             mediaPlayerallah.release();
 
         }

@@ -58,7 +58,7 @@ public class ForegroundService extends Service {
                 .setContentTitle("رسالة من الله")
                 .setContentText("الرجاء إذا اختفى هذا الإشعار الدخول إلي التطبيق مرة آخري لتفعيل الخدمة")
                 .setSmallIcon(R.drawable.ic_launcher_foreground)
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
         startForeground(2, notification);

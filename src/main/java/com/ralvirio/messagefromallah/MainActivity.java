@@ -53,6 +53,10 @@ public class MainActivity extends AppCompatActivity {
     int rand;
     String dataMessage = "رسالة من الله للمذنب";
     MediaPlayer mediaPlayerm;
+    /**
+     * The USER_PRESENT receiver while the overlay is switched on, null while none is registered.
+     */
+    PhoneUnlockedReceiver phoneUnlockedReceiver;
     String musicUrl = "https://ia600503.us.archive.org/28/items/1-6-quran-koran-by-mshary-al3afasy--6236-ayah-part1/001001.mp3";
 
     /**
@@ -145,8 +149,9 @@ public class MainActivity extends AppCompatActivity {
                     editor.putBoolean("checkForMe", false);
                     editor.apply();
                     Toast.makeText(MainActivity.this, "تم إلغاء التفعيل", Toast.LENGTH_SHORT).show();
-                    // Unchecking only stops the service. A receiver registered in checkPermission
-                    // stays registered.
+                    // Unchecking unregisters the receiver registered in checkPermission and stops
+                    // the service.
+                    unregisterUnlockReceiver();
                     Intent serviceIntent = new Intent(MainActivity.this, ForegroundService.class);
                     stopService(serviceIntent);
                 }
@@ -180,9 +185,9 @@ public class MainActivity extends AppCompatActivity {
                 startActivityForResult(myIntent, ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE);
 
             } else {
-                // Every call registers a new receiver instance for USER_PRESENT, which is sent
-                // after the user unlocks the device.
-                registerReceiver(new PhoneUnlockedReceiver(), new IntentFilter("android.intent.action.USER_PRESENT"));
+                // Registers one receiver for USER_PRESENT, which is sent after the user unlocks
+                // the device.
+                registerUnlockReceiver();
 
                 Intent serviceIntent = new Intent(context, ForegroundService.class);
                 context.startService(serviceIntent);
@@ -201,12 +206,37 @@ public class MainActivity extends AppCompatActivity {
             if (!Settings.canDrawOverlays(this)) {
                 checkPermission();
             } else {
-                registerReceiver(new PhoneUnlockedReceiver(), new IntentFilter("android.intent.action.USER_PRESENT"));
+                registerUnlockReceiver();
                 Intent serviceIntent = new Intent(context, ForegroundService.class);
                 context.startService(serviceIntent);
             }
 
         }
+    }
+
+    /** Registers the USER_PRESENT receiver unless one already is. */
+    private void registerUnlockReceiver() {
+        if (phoneUnlockedReceiver == null) {
+            phoneUnlockedReceiver = new PhoneUnlockedReceiver();
+            registerReceiver(phoneUnlockedReceiver, new IntentFilter("android.intent.action.USER_PRESENT"));
+        }
+    }
+
+    private void unregisterUnlockReceiver() {
+        if (phoneUnlockedReceiver != null) {
+            unregisterReceiver(phoneUnlockedReceiver);
+            phoneUnlockedReceiver = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A receiver registered by this screen, and its player, go with it.
+        unregisterUnlockReceiver();
+        if (mediaPlayerm != null) {
+            mediaPlayerm.release();
+        }
+        super.onDestroy();
     }
 
     public void chooseMassageFromAllah(View view) {
@@ -260,10 +290,14 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * prepareAsync returns at once, and playback begins only in onPrepared. The connectivity check
-     * below only picks which toast to show. It never cancels the attempt.
+     * The previous player is released first. prepareAsync returns at once, and playback begins
+     * only in onPrepared. The connectivity check below only picks which toast to show. It never
+     * cancels the attempt.
      */
     public void playme(View view, String whichradiostation) {
+        if (mediaPlayerm != null) {
+            mediaPlayerm.release();
+        }
         mediaPlayerm = new MediaPlayer();
         try {
             mediaPlayerm.reset();
@@ -298,10 +332,8 @@ public class MainActivity extends AppCompatActivity {
         mediaPlayerm.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                if (mediaPlayerm != null) {
-                    mediaPlayerm.start();
-
-                }
+                // Starts the player that is prepared, not whichever one the field holds.
+                mediaPlayer.start();
             }
         });
 

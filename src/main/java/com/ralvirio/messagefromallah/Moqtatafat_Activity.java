@@ -26,6 +26,7 @@ import com.google.firebase.database.ValueEventListener;
 public class Moqtatafat_Activity extends AppCompatActivity {
     TextView moq_description, moq_title;
     boolean isLiked=false;
+    ValueEventListener moqtatafatListener;
     private Menu menu;
 
     @Override
@@ -58,8 +59,8 @@ public class Moqtatafat_Activity extends AppCompatActivity {
 
 
         // This listener fires once with the current value and again on every later change, so
-        // edits show without reopening.
-        FirebaseDatabase.getInstance().getReference().child("moqtatafat").addValueEventListener(new ValueEventListener() {
+        // edits show without reopening; onDestroy removes it.
+        moqtatafatListener = FirebaseDatabase.getInstance().getReference().child("moqtatafat").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // A missing node leaves the placeholder. A missing child gives null, which setText
@@ -83,6 +84,12 @@ public class Moqtatafat_Activity extends AppCompatActivity {
 
 
     }
+    @Override
+    protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().child("moqtatafat").removeEventListener(moqtatafatListener);
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu mmenu) {
         // Kept so the like handler can swap the first item's icon later.

@@ -41,7 +41,7 @@ public class PhoneUnlockedReceiver extends BroadcastReceiver {
                 }
                 else
                 {
-                    startService(new Intent(mcontext,ForegroundService.class));
+                    mcontext.startService(new Intent(mcontext,ForegroundService.class));
 
                 }
 
@@ -49,7 +49,7 @@ public class PhoneUnlockedReceiver extends BroadcastReceiver {
         }
         else
         {
-            startService(new Intent(mcontext,ForegroundService.class));
+            mcontext.startService(new Intent(mcontext,ForegroundService.class));
 
 
         }
@@ -57,7 +57,7 @@ public class PhoneUnlockedReceiver extends BroadcastReceiver {
 
     private void startForegroundService(Intent intent) {
 
-        startService(new Intent(mcontext,ForegroundService.class));
+        mcontext.startForegroundService(intent);
 
     }
 

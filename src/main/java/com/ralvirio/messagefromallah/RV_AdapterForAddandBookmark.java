@@ -164,11 +164,11 @@ public class RV_AdapterForAddandBookmark extends RecyclerView.Adapter<ViewHolder
                         Gson gson4 = new Gson();
                         ArrayList<String> arralist2 = gson4.fromJson(jsonlisttitle, new TypeToken<ArrayList<String>>() {
                         }.getType());
-                        // Membership is decided by the row text alone. remove(Object) drops only
-                        // the first equal string in each list.
+                        // Membership is decided by the row text alone. The first equal text and the
+                        // title at its index are dropped together.
                         if (arralist.contains(linkface)) {
+                            arralist2.remove(arralist.indexOf(linkface));
                             arralist.remove(linkface);
-                            arralist2.remove(countbook);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             gson3 = new Gson();
                             String lists = gson3.toJson(arralist);

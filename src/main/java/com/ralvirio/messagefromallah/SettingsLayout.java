@@ -243,12 +243,12 @@ public class SettingsLayout extends AppCompatActivity {
     }
 
     /**
-     * On API 23 and up, this only asks for the storage permission. The download link is opened
-     * from onRequestPermissionsResult once it is granted. Below 23, it goes straight to the check
-     * below.
+     * On API 23 to 32, this only asks for the storage permission. The download link is opened
+     * from onRequestPermissionsResult once it is granted. Below 23, and from 33 on, where that
+     * permission is always denied, it goes straight to the check below.
      */
     public void downloadFileDropbox(View view) {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             requestPermissions(PERMISSIONS_STORAGE, REQUEST_WRITE_PERMISSION);
         }

@@ -45,8 +45,7 @@ public class WindowLayout {
 
     public WindowLayout(Context context) {
         this.context = context;
-        // TYPE_APPLICATION_OVERLAY exists from API 26, so these parameters are built only on those
-        // versions.
+        // TYPE_APPLICATION_OVERLAY exists from API 26; older versions use TYPE_PHONE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,//عرض العرض بمقدار غلاف الويدجت
@@ -56,6 +55,9 @@ public class WindowLayout {
                     // هذا يعني ان الويدجت لن يأخذ تركيز لوحة المفاتيح
                     PixelFormat.TRANSLUCENT);// هذا سوف يسمح باضفاء شفافية على الويدجت
 
+        } else {
+            mParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         }
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); // يتم ضبط هذا العنصر على نظام الاندرويد ليتحكم به
         mView = layoutInflater.inflate(R.layout.popup_window, null); // هذا يستطيع انواحد عن طريق دمج القالبين الرئيسي والقالب الخارجي
@@ -230,6 +232,7 @@ public class WindowLayout {
                         if (mediaPlayer != null && mediaPlayer.isPlaying()){
                             mediaPlayer.pause();
                         }
+                        mediaPlayer.release();
                         // Closing moves the stored position one forward so the next opening shows
                         // the following aya. For example, 3 becomes 4, and the last verse wraps to 0.
                         int ayahN = context.getSharedPreferences("aya" ,  Context.MODE_PRIVATE).getInt("ayanumber" , 0);
@@ -264,7 +267,7 @@ public class WindowLayout {
                         String a = mng.musicUrl(ayatNum);
 
                         // Only a playing player is paused. Any other state, paused included, goes
-                        // to playme, which builds a new player from the url.
+                        // to playme, which releases it and builds a new player from the url.
                         if (mediaPlayer != null && mediaPlayer.isPlaying()){
                             mediaPlayer.pause();
                             playstop.setImageResource(R.drawable.ic_baseline_play_arrow_24);
@@ -280,8 +283,8 @@ public class WindowLayout {
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);// هذا العنصر مسؤول عن كيفية وضع الويدجت بالنسبة للشاشة
     }
     public void playme(String url){
-        // The field is replaced before preparing, so the prepared callback below starts this
-        // newest instance.
+        // The previous player is released, so only this newest instance can still be prepared.
+        mediaPlayer.release();
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.reset();
@@ -291,9 +294,11 @@ public class WindowLayout {
             ConnectivityManager conMg = (ConnectivityManager) context.getSystemService(
                     Context.CONNECTIVITY_SERVICE);
             // The connection check only chooses which toast to show. Preparation has already been
-            // started either way.
-            if (conMg.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                    conMg.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+            // started either way. Devices without a mobile or wifi radio return no info for that type.
+            NetworkInfo mobileInfo = conMg.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = conMg.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) ||
+                    (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED)) {
                 Toast.makeText(context , "جاري التشغيل" , Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(context , "لا يوجد إتصال بالانترنت" , Toast.LENGTH_SHORT).show();
@@ -309,11 +314,8 @@ public class WindowLayout {
         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                // This starts whatever player the field holds when preparation ends, not
-                // necessarily the callback argument.
-                if (WindowLayout.this.mediaPlayer != null) {
-                    WindowLayout.this.mediaPlayer.start();
-                }
+                // Starts the player that is prepared, not whichever one the field holds.
+                mediaPlayer.start();
             }
         });
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

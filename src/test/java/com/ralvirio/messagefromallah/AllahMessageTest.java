@@ -9,6 +9,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -85,6 +87,8 @@ public class AllahMessageTest {
         String url = new MusicManger().musicUrl(message.moznab[message.rand]);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MenuItem play = Screens.actionItem(message, R.id.favorite);
+        // A Wi-Fi-only device has no mobile network info.
+        shadowOf((ConnectivityManager) message.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 
         message.findViewById(R.id.favorite).performClick();
         Screens.idle();
@@ -95,6 +99,10 @@ public class AllahMessageTest {
         message.findViewById(R.id.favorite).performClick();
         assertFalse(message.mediaPlayerallah.isPlaying());
         assertEquals(R.drawable.ic_baseline_play_arrow_24, shadowOf(play.getIcon()).getCreatedFromResId());
+
+        // Leaving after the audio stopped still frees the player.
+        shadowOf(message).clickMenuItem(android.R.id.home);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(message.mediaPlayerallah).getState());
     }
 
     @Test

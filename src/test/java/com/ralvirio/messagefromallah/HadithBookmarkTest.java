@@ -86,9 +86,12 @@ public class HadithBookmarkTest {
     }
 
     @Test
-    public void bookmarkIconInTheBookmarksRemovesTheRow() {
-        store("أ", "ب");
+    public void bookmarkIconInTheBookmarksRemovesTheRowWithItsOwnTitle() {
+        bookmarks.edit().putString("links", "[\"أ\",\"ب\",\"ج\"]").putString("title", "[\"1\",\"2\",\"1\"]").commit();
         BookmarkActivity saved = bookmarkScreen();
+        row(saved, R.id.recycler_viewbookmark, 2, R.id.face).performClick();
+        assertEquals("[\"أ\",\"ب\"]", bookmarks.getString("links", null));
+        assertEquals("[\"1\",\"2\"]", bookmarks.getString("title", null));
         row(saved, R.id.recycler_viewbookmark, 0, R.id.face).performClick();
         assertEquals("[\"ب\"]", bookmarks.getString("links", null));
         assertEquals(1, ((RecyclerView) saved.findViewById(R.id.recycler_viewbookmark)).getAdapter().getItemCount());

@@ -17,6 +17,7 @@ import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.media.MediaPlayer;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -25,8 +26,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -95,21 +98,34 @@ public class MainActivityTest {
         activity.playQuran.performClick();
         assertFalse(activity.mediaPlayerm.isPlaying());
         assertEquals(R.drawable.ic_baseline_play_arrow_24, drawableOf(activity.playQuran));
+
+        // Playing again frees the stopped player.
+        MediaPlayer stopped = activity.mediaPlayerm;
+        activity.playQuran.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).getState());
     }
 
     @Test
     public void overlaySwitchWithPermissionRegistersReceiverAndStartsService() {
         ShadowSettings.setCanDrawOverlays(true);
-        MainActivity activity = main();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         activity.yesActivate.performClick();
         assertTrue(app.getSharedPreferences("check", Context.MODE_PRIVATE).getBoolean("checkForMe", false));
-        assertTrue(receiverRegistered());
+        assertEquals(1, unlockReceivers());
         assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         activity.yesActivate.performClick();
         assertFalse(app.getSharedPreferences("check", Context.MODE_PRIVATE).getBoolean("checkForMe", true));
         assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals("تم إلغاء التفعيل", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, unlockReceivers());
+
+        // Switched on again, one receiver listens, until the screen is destroyed.
+        activity.yesActivate.performClick();
+        assertEquals(1, unlockReceivers());
+        controller.destroy();
+        assertEquals(0, unlockReceivers());
     }
 
     @Test
@@ -123,15 +139,16 @@ public class MainActivityTest {
 
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(asked, 0, null);
-        assertTrue(receiverRegistered());
+        assertEquals(1, unlockReceivers());
         assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
-    private boolean receiverRegistered() {
+    private int unlockReceivers() {
+        int count = 0;
         for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_USER_PRESENT))) {
-            if (receiver instanceof PhoneUnlockedReceiver) return true;
+            if (receiver instanceof PhoneUnlockedReceiver) count++;
         }
-        return false;
+        return count;
     }
 
     @Test

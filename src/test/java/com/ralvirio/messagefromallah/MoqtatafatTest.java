@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,12 +66,17 @@ public class MoqtatafatTest {
     @Test
     public void showsTheNodeAndFollowsItsChanges() {
         root.child("moqtatafat").setValue(moqtatafat("عنوان", "وصف"));
-        Moqtatafat_Activity screen = open();
-        View view = screen.getWindow().getDecorView();
+        ActivityController<Moqtatafat_Activity> controller = Robolectric.buildActivity(Moqtatafat_Activity.class).setup();
+        View view = controller.get().getWindow().getDecorView();
         assertEquals("عنوان", text(view, R.id.moqtatafat_title));
         assertEquals("وصف", text(view, R.id.moqtatafat_description));
 
         root.child("moqtatafat").child("title").setValue("عنوان جديد");
+        assertEquals("عنوان جديد", text(view, R.id.moqtatafat_title));
+
+        // A closed screen no longer follows the node.
+        controller.destroy();
+        root.child("moqtatafat").child("title").setValue("عنوان آخر");
         assertEquals("عنوان جديد", text(view, R.id.moqtatafat_title));
     }
 

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,6 +90,12 @@ public class OverlayTest {
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         Screens.idle();
         assertEquals(verses[2], text(overlay(), R.id.titleText));
+
+        // The receiver that got the broadcast can start the service itself.
+        PhoneUnlockedReceiver receiver = (PhoneUnlockedReceiver) shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_USER_PRESENT)).get(0);
+        shadowOf(app).clearStartedServices();
+        receiver.startService(null);
+        assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
@@ -121,10 +128,15 @@ public class OverlayTest {
         String url = new MusicManger().musicUrl(2);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ImageView play = overlay.findViewById(R.id.playQuran);
+        // A Wi-Fi-only device has no mobile network info; a second tap comes before the stream is ready.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        Object windowLayout = ReflectionHelpers.getField(shadowOf(play).getOnClickListener(), "this$0");
+        play.performClick();
+        MediaPlayer first = ReflectionHelpers.getField(windowLayout, "mediaPlayer");
         play.performClick();
         Screens.idle();
-        Object windowLayout = ReflectionHelpers.getField(shadowOf(play).getOnClickListener(), "this$0");
         MediaPlayer player = ReflectionHelpers.getField(windowLayout, "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(DataSource.toDataSource(url), shadowOf(player).getDataSource());
         assertTrue(player.isPlaying());
         assertEquals(R.drawable.ic_baseline_pause_24, drawableOf(play));

@@ -5,6 +5,7 @@ import static com.ralvirio.messagefromallah.Screens.opened;
 import static com.ralvirio.messagefromallah.Screens.tap;
 import static com.ralvirio.messagefromallah.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,14 +67,16 @@ public class SettingsLayoutTest {
     }
 
     @Test
-    public void downloadAsksForStorageThenOpensTheLinkOrWarns() {
+    public void downloadOpensTheLinkWhereStorageIsAlwaysDeniedElseAsksFirst() {
         more.findViewById(R.id.soundFileExist).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(more).getLastRequestedPermission();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-
-        more.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(more).getLastRequestedPermission());
         assertEquals("https://files.example/sounds.zip", shadowOf(more).getNextStartedActivity().getDataString());
-        more.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+
+        // The answer to the request that versions 23 to 32 make.
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        more.onRequestPermissionsResult(SettingsLayout.REQUEST_WRITE_PERMISSION, storage, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("https://files.example/sounds.zip", shadowOf(more).getNextStartedActivity().getDataString());
+        more.onRequestPermissionsResult(SettingsLayout.REQUEST_WRITE_PERMISSION, storage, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals("الصوت لن يعمل بدون هذا الأذن", ShadowToast.getTextOfLatestToast());
     }
 

@@ -20,14 +20,14 @@ class ItemViewHolder extends ViewHolder {
 
         // A missing id leaves its field null, and a view of another type throws ClassCastException
         // here.
-        textView =(TextView) itemView.findViewById(R.id.txt);
-        textViewcount =(TextView) itemView.findViewById(R.id.numbercount);
-        imageView =(ImageView) itemView.findViewById(R.id.shar);
-        imageView2 =(ImageView) itemView.findViewById(R.id.cop);
-        imageface =(ImageView) itemView.findViewById(R.id.face);
-        imagewhats =(ImageView) itemView.findViewById(R.id.whats);
-        imagemessenger =(ImageView) itemView.findViewById(R.id.messenger);
-        numberrepeat =(LinearLayout) itemView.findViewById(R.id.numberrepeat);
+        textView = itemView.findViewById(R.id.txt);
+        textViewcount = itemView.findViewById(R.id.numbercount);
+        imageView = itemView.findViewById(R.id.shar);
+        imageView2 = itemView.findViewById(R.id.cop);
+        imageface = itemView.findViewById(R.id.face);
+        imagewhats = itemView.findViewById(R.id.whats);
+        imagemessenger = itemView.findViewById(R.id.messenger);
+        numberrepeat = itemView.findViewById(R.id.numberrepeat);
 
     }
 

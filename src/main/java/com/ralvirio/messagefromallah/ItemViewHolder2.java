@@ -17,13 +17,13 @@ class ItemViewHolder2 extends ViewHolder2 {
 
         // Each id must exist in the inflated row layout, or its field stays null and binding it
         // fails.
-        txtQuran =(TextView) itemView.findViewById(R.id.txtQuran);
-        ayaNum =(TextView) itemView.findViewById(R.id.ayanum);
-        imageView =(ImageView) itemView.findViewById(R.id.shar);
-        souraName =(TextView) itemView.findViewById(R.id.souraname);
-        openTafseer =(TextView) itemView.findViewById(R.id.opentafseer);
-        playMusic =(ImageView) itemView.findViewById(R.id.playMusic);
-        copyAya =(ImageView) itemView.findViewById(R.id.copyAya);
+        txtQuran = itemView.findViewById(R.id.txtQuran);
+        ayaNum = itemView.findViewById(R.id.ayanum);
+        imageView = itemView.findViewById(R.id.shar);
+        souraName = itemView.findViewById(R.id.souraname);
+        openTafseer = itemView.findViewById(R.id.opentafseer);
+        playMusic = itemView.findViewById(R.id.playMusic);
+        copyAya = itemView.findViewById(R.id.copyAya);
 
     }
 

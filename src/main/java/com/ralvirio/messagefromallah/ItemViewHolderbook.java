@@ -21,15 +21,15 @@ class ItemViewHolderbook extends RecyclerView.ViewHolder {
 
         // The row layout must contain every id below with the matching view type, or the cast
         // throws.
-        textView =(TextView) itemView.findViewById(R.id.txt);
-        textViewcount =(TextView) itemView.findViewById(R.id.numbercount);
-        imageView =(ImageView) itemView.findViewById(R.id.shar);
-        imageView2 =(ImageView) itemView.findViewById(R.id.cop);
-        imageface =(ImageView) itemView.findViewById(R.id.face);
-        imagewhats =(ImageView) itemView.findViewById(R.id.whats);
-        imagemessenger =(ImageView) itemView.findViewById(R.id.messenger);
-        numberrepeat =(LinearLayout) itemView.findViewById(R.id.numberrepeat);
-        layoutofitem =(LinearLayout) itemView.findViewById(R.id.layoutofitem);
+        textView = itemView.findViewById(R.id.txt);
+        textViewcount = itemView.findViewById(R.id.numbercount);
+        imageView = itemView.findViewById(R.id.shar);
+        imageView2 = itemView.findViewById(R.id.cop);
+        imageface = itemView.findViewById(R.id.face);
+        imagewhats = itemView.findViewById(R.id.whats);
+        imagemessenger = itemView.findViewById(R.id.messenger);
+        numberrepeat = itemView.findViewById(R.id.numberrepeat);
+        layoutofitem = itemView.findViewById(R.id.layoutofitem);
 
     }
 

@@ -47,8 +47,8 @@ public static LinearLayout tafseerLayout;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 
-        tafseerLayout=(LinearLayout) findViewById(R.id.tafseerlayoutquransave);
-        tafseertext=(TextView) findViewById(R.id.tafseertxtquransave);
+        tafseerLayout = findViewById(R.id.tafseerlayoutquransave);
+        tafseertext = findViewById(R.id.tafseertxtquransave);
         tafseertext.setMovementMethod(new ScrollingMovementMethod());
 
 

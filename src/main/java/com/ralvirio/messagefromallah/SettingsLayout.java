@@ -46,14 +46,14 @@ public class SettingsLayout extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
-        whous = (LinearLayout) findViewById(R.id.whoyou);
-        suppportus = (LinearLayout) findViewById(R.id.supportus);
-        aboutapp = (LinearLayout) findViewById(R.id.aboutapp);
-        sizeSeekBar = (SeekBar) findViewById(R.id.seekBarTxtSize);
-        sizeTest = (TextView) findViewById(R.id.txtSizeTest);
-        rePositionAya=(Button)findViewById(R.id.rePositionAya);
-        isSoundFileExist=(Button)findViewById(R.id.soundFileExist);
-        youtubeExplanation=(Button)findViewById(R.id.youtubeExplanation);
+        whous = findViewById(R.id.whoyou);
+        suppportus = findViewById(R.id.supportus);
+        aboutapp = findViewById(R.id.aboutapp);
+        sizeSeekBar = findViewById(R.id.seekBarTxtSize);
+        sizeTest = findViewById(R.id.txtSizeTest);
+        rePositionAya = findViewById(R.id.rePositionAya);
+        isSoundFileExist = findViewById(R.id.soundFileExist);
+        youtubeExplanation = findViewById(R.id.youtubeExplanation);
         // If this folder exists, the sounds count as downloaded. It is checked only once, in
         // onCreate.
         String path= Environment.getExternalStorageDirectory().getPath()+"/download/messagefromallah/messagefromallah";
@@ -124,7 +124,7 @@ public class SettingsLayout extends AppCompatActivity {
             }
         });
 
-        TextView vodafone=(TextView)findViewById(R.id.txtVodafone);
+        TextView vodafone = findViewById(R.id.txtVodafone);
         String str="يمكنك أن التدعم التطبيق مادياً داخل مصر عبر فودافون كاش او اي محفظة آخري \n" +
                 "علي هذا الرقم\n" +
                 "01000000000\n"+
@@ -305,7 +305,7 @@ public class SettingsLayout extends AppCompatActivity {
 
     public void sendSupportMoney(View view) {
         // Toggles the donation details on their own, without touching the other three panels.
-        final LinearLayout donationLayout=(LinearLayout)findViewById(R.id.supportVodafone);
+        final LinearLayout donationLayout = findViewById(R.id.supportVodafone);
         if (donationLayout.getVisibility() == View.GONE) {
             donationLayout.setVisibility(View.VISIBLE);
         } else {

@@ -35,11 +35,9 @@ public class AllahMessage extends AppCompatActivity {
     TextView tafseertext;
     MediaPlayer mediaPlayerallah;
     private Menu menu;
-    String musicUrl = "https://media.example/s/audio/954.mp3?raw=1";
     int rand , randfromquranayat;
     LinearLayout tafseerLayout;
     TextView messageTitle;
-    public static final int REQUEST_WRITE_PERMISSION = 52;
     SettingsOfApp setApp = new SettingsOfApp();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +151,6 @@ public class AllahMessage extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         // Up stops the player if it is playing and releases it in any state; finish() runs either
         // way.
         if(item.getItemId() == android.R.id.home) {

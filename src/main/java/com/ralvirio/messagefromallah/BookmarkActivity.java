@@ -47,7 +47,6 @@ public class BookmarkActivity extends AppCompatActivity {
                 Context.MODE_PRIVATE);
 
         String links = prefs.getString("links", null);
-        String title = prefs.getString("title", null);
         listRowData = new ArrayList<>();
 
         linearLayout = findViewById(R.id.emptyList);
@@ -55,7 +54,6 @@ public class BookmarkActivity extends AppCompatActivity {
         // Gson returns null for a null input, and the check below treats that as having no
         // bookmarks.
         ArrayList<String> linksList = gson.fromJson(links, new TypeToken<ArrayList<String>>(){}.getType());
-        ArrayList<String> titleList = gson.fromJson(title, new TypeToken<ArrayList<String>>(){}.getType());
 
         // The empty-state view shows when there is no list or the list has no entries.
         if (linksList!=null&&linksList.size()>0){
@@ -99,8 +97,7 @@ public class BookmarkActivity extends AppCompatActivity {
                     }
 
             List<Data> data = new ArrayList<>();
-            int sizPostsArray = linksList.size();
-            int [] rnums = new int[sizPostsArray];
+            int [] rnums = new int[linksList.size()];
 
             for (int i = 0; i < linksList.size(); i++){
                 // The link goes into Data.name and the title into numbercount; the five ints are
@@ -124,7 +121,6 @@ public class BookmarkActivity extends AppCompatActivity {
                 // with the context.
                 RV_AdapterForAddandBookmark bookmarkAdapter = new RV_AdapterForAddandBookmark(data,rnums,context);
                 recyclerView.setAdapter(bookmarkAdapter);
-                recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
                 recyclerView.setHasFixedSize(true);
                 bookmarkAdapter.notifyDataSetChanged();

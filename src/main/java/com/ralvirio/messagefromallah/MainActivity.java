@@ -57,7 +57,6 @@ public class MainActivity extends AppCompatActivity {
      * The USER_PRESENT receiver while the overlay is switched on, null while none is registered.
      */
     PhoneUnlockedReceiver phoneUnlockedReceiver;
-    String musicUrl = "https://ia600503.us.archive.org/28/items/1-6-quran-koran-by-mshary-al3afasy--6236-ayah-part1/001001.mp3";
 
     /**
      * Stays null until this activity's onCreate has run once.
@@ -68,7 +67,6 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public static int ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE = 5469;
-    public static final int REQUEST_WRITE_PERMISSION = 52;
 
 
     @Override
@@ -101,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
         // setOnCheckedChangeListener call. Restoring it therefore neither reruns checkPermission
         // nor stops the service.
         SharedPreferences myPrefs = getSharedPreferences("check", MODE_PRIVATE);
-        if (myPrefs.getBoolean("checkForMe", false)==true)
+        if (myPrefs.getBoolean("checkForMe", false))
         {
             yesActivate.setChecked(true);
         } else {
@@ -449,10 +447,6 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void notificationOpened(OSNotificationOpenedResult result) {
-            result.getAction().getType();
-
-            result.getNotification().getAdditionalData();
-
             if(result.getNotification().getLaunchURL() == null)
             {
                 Intent intent=new Intent(MainActivity.this,Moqtatafat_Activity.class);

@@ -110,7 +110,6 @@ public class Moqtatafat_Activity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int menuId = item.getItemId();
         if (item.getItemId() == android.R.id.home)
             finish();
         else if (item.getItemId() == R.id.favorite) {

@@ -17,8 +17,7 @@ public class PhoneUnlockedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         mcontext=context;
-        KeyguardManager keyguardManager;
-        keyguardManager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
+        KeyguardManager keyguardManager = (KeyguardManager)context.getSystemService(Context.KEYGUARD_SERVICE);
         // The overlay opens only when a PIN, pattern or password lock is set. Swipe-only or no
         // lock shows nothing.
         if (keyguardManager.isKeyguardSecure()){

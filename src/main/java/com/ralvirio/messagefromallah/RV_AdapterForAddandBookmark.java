@@ -29,7 +29,6 @@ import java.util.List;
  */
 public class RV_AdapterForAddandBookmark extends RecyclerView.Adapter<ViewHolder> {
     List<Data> list = new ArrayList<>();
-    private Context context;
     private static final int ITEM = 0;
     private static final int NATIVE_AD = 1;
    public static final String PREFERENCES = "PREFERENCES_NAME";
@@ -44,7 +43,6 @@ public class RV_AdapterForAddandBookmark extends RecyclerView.Adapter<ViewHolder
 
     public RV_AdapterForAddandBookmark(List<Data> list, int[] viewTypes, Context context ) {
         this.list = list;
-        this.context = context;
         this.viewTypes = viewTypes;
     }
 
@@ -131,7 +129,6 @@ public class RV_AdapterForAddandBookmark extends RecyclerView.Adapter<ViewHolder
                     String jsonlist = sharedPreferences.getString(WEB_LINKS, null);
                     String jsonlisttitle = sharedPreferences.getString(WEB_TITLE, null);
                     String sname;
-                    String emode2;
                     String removePos;
                     Gson gson3;
 
@@ -178,15 +175,12 @@ public class RV_AdapterForAddandBookmark extends RecyclerView.Adapter<ViewHolder
                             editor.putString(WEB_TITLE, list2);
                             editor.apply();
 
-                            SharedPreferences thememode = context.getSharedPreferences("theme", Context.MODE_PRIVATE);
-                            int modevalue = thememode.getInt("themevalue", 1);
                             myHolder.imageface.setImageResource(R.drawable.ic_delete_black_24dp);
                             // الازالة
                             list.remove(position);
                             notifyItemRemoved(position);
                             notifyItemRangeChanged(position, list.size());
-                            emode2 = "hdg";
-                            sname = emode2;
+                            sname = "hdg";
                         } else {
                             arralist.add(linkface);
                             arralist2.add(countbook);
@@ -219,12 +213,11 @@ public class RV_AdapterForAddandBookmark extends RecyclerView.Adapter<ViewHolder
                     String whatslink = myHolder.textView.getText().toString();
                     Intent waIntent = new Intent(Intent.ACTION_SEND);
                     waIntent.setType("text/plain");
-                    String text = whatslink;
                     // Pinning the package sends the text straight to that app. If the app is not
                     // installed, startActivity throws ActivityNotFoundException and the toast
                     // below is shown.
                     waIntent.setPackage("com.whatsapp");
-                    waIntent.putExtra(Intent.EXTRA_TEXT, text);
+                    waIntent.putExtra(Intent.EXTRA_TEXT, whatslink);
 
                     //Check if package exists or not. If not then code
                     //in catch block will be called

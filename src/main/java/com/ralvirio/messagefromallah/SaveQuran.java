@@ -83,8 +83,6 @@ public static LinearLayout tafseerLayout;
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -131,8 +129,6 @@ public static LinearLayout tafseerLayout;
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         if (item.getItemId() == android.R.id.home) {
             // The shared player is paused before the screen closes, so audio does not keep playing
             // after leaving.

@@ -150,7 +150,6 @@ public class SettingsLayout extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         // The Up arrow closes this screen.
         if (item.getItemId() == android.R.id.home) {
             finish();

@@ -37,11 +37,6 @@ public class WindowLayout {
     private   Context context;
     MediaPlayer mediaPlayer;
     ImageView playstop;
-    private float x1,x2;
-
-
-    static final int MIN_DISTANCE = 150;
-
 
     public WindowLayout(Context context) {
         this.context = context;

@@ -34,7 +34,7 @@ public class PhoneUnlockedReceiver extends BroadcastReceiver {
 
             if (Settings.canDrawOverlays(mcontext)) {
 
-                if(Build.VERSION.SDK_INT >= 26) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     startForegroundService(new Intent(mcontext,ForegroundService.class));
                 }

@@ -165,8 +165,8 @@ public class AllahMessage extends AppCompatActivity {
 
         // Toggles playback. The icon swap assumes the play item is the first entry in messagetool.
         if (item.getItemId() == R.id.favorite){
-            MusicManger musicManger = new MusicManger();
-            String lestning = musicManger.musicUrl(randfromquranayat);
+            MusicManager musicManager = new MusicManager();
+            String lestning = musicManager.musicUrl(randfromquranayat);
 
             if (mediaPlayerallah != null&&mediaPlayerallah.isPlaying()){
                 // stop() leaves this player unable to restart without being prepared again; the
@@ -263,7 +263,7 @@ public class AllahMessage extends AppCompatActivity {
     }
 
     /**
-     * Ids for MusicManger.musicUrl, picked with the same rand as setApp.moznab.
+     * Ids for MusicManager.musicUrl, picked with the same rand as setApp.moznab.
      */
     int [] moznab ={4110,2924,5494,1562,1475,976};
 

@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Bounded by ayatNumber. quranAyat, souraName and quranTafseer must be at least as long,
-        // or the lookups below throw. play() passes the same index to MusicManger, so the audio
+        // or the lookups below throw. play() passes the same index to MusicManager, so the audio
         // matches the shown verse.
         rand=rando.nextInt(settingsOfApp.ayatNumber.length);
 
@@ -272,9 +272,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void play(View view) {
-        MusicManger musicManger=new MusicManger();
+        MusicManager musicManager=new MusicManager();
 
-        String musicUrl = musicManger.musicUrl(rand);
+        String musicUrl = musicManager.musicUrl(rand);
         // Acts as a toggle. A playing stream is stopped. Otherwise a new player is built for the
         // current verse index.
         if (mediaPlayerm != null && mediaPlayerm.isPlaying()) {

@@ -79,7 +79,7 @@ public class Quran_Save_Adapter extends RecyclerView.Adapter<ViewHolder2> implem
                         mediaPlayer.release();
                     }
                     playingIndex = index;
-                    playme(new MusicManger().musicUrl(index));
+                    playme(new MusicManager().musicUrl(index));
                 }
                 // Rebinding swaps the play/pause icons of this row and of the one played before.
                 notifyDataSetChanged();

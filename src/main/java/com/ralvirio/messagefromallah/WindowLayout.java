@@ -258,7 +258,7 @@ public class WindowLayout {
                         // The aya to play is read from preferences at click time, not from the
                         // text on screen.
                         int ayatNum = context.getSharedPreferences("aya",Context.MODE_PRIVATE).getInt("ayanumber", 0);
-                        MusicManger mng = new MusicManger();
+                        MusicManager mng = new MusicManager();
                         String a = mng.musicUrl(ayatNum);
 
                         // Only a playing player is paused. Any other state, paused included, goes

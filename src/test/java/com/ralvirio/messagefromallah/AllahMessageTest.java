@@ -84,7 +84,7 @@ public class AllahMessageTest {
     @Test
     public void playItemPlaysTheColumnsVerseAndStopsOnSecondTap() {
         AllahMessage message = open(0);
-        String url = new MusicManger().musicUrl(message.moznab[message.rand]);
+        String url = new MusicManager().musicUrl(message.moznab[message.rand]);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         MenuItem play = Screens.actionItem(message, R.id.favorite);
         // A Wi-Fi-only device has no mobile network info.
@@ -109,7 +109,7 @@ public class AllahMessageTest {
     public void upAndBackStopTheAudioAndClose() {
         for (boolean up : new boolean[] {true, false}) {
             AllahMessage message = open(1);
-            String url = new MusicManger().musicUrl(message.mahmom[message.rand]);
+            String url = new MusicManager().musicUrl(message.mahmom[message.rand]);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
             message.findViewById(R.id.favorite).performClick();
             Screens.idle();

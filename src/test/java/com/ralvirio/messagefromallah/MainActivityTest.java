@@ -72,11 +72,11 @@ public class MainActivityTest {
 
     @Test
     public void musicUrlNamesSuraAndVerse() {
-        MusicManger musicManger = new MusicManger();
-        assertTrue(musicManger.musicUrl(0).endsWith("/001001.mp3"));
-        assertTrue(musicManger.musicUrl(7).endsWith("/002001.mp3"));
-        assertTrue(musicManger.musicUrl(44).endsWith("/002038.mp3"));
-        assertTrue(musicManger.musicUrl(6235).endsWith("/114006.mp3"));
+        MusicManager musicManager = new MusicManager();
+        assertTrue(musicManager.musicUrl(0).endsWith("/001001.mp3"));
+        assertTrue(musicManager.musicUrl(7).endsWith("/002001.mp3"));
+        assertTrue(musicManager.musicUrl(44).endsWith("/002038.mp3"));
+        assertTrue(musicManager.musicUrl(6235).endsWith("/114006.mp3"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class MainActivityTest {
         tap(screen, "التفسير");
         assertEquals(View.INVISIBLE, activity.tafseerLayout.getVisibility());
 
-        String url = new MusicManger().musicUrl(activity.rand);
+        String url = new MusicManager().musicUrl(activity.rand);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         activity.playQuran.performClick();
         Screens.idle();

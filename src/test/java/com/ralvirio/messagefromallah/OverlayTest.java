@@ -125,7 +125,7 @@ public class OverlayTest {
     @Test
     public void playStartsTheStoredVerseAndCloseAdvancesAndRemoves() {
         View overlay = startedService();
-        String url = new MusicManger().musicUrl(2);
+        String url = new MusicManager().musicUrl(2);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ImageView play = overlay.findViewById(R.id.playQuran);
         // A Wi-Fi-only device has no mobile network info; a second tap comes before the stream is ready.

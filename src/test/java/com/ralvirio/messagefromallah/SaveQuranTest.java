@@ -79,7 +79,7 @@ public class SaveQuranTest {
     @Test
     public void playOnAFilteredRowPlaysItsVerseAndPausesOnSecondTap() throws InterruptedException {
         open();
-        String url = new MusicManger().musicUrl(4);
+        String url = new MusicManager().musicUrl(4);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         search("نَعْبُدُ", 1);
         row(0).findViewById(R.id.playMusic).performClick();
@@ -97,7 +97,7 @@ public class SaveQuranTest {
     @Test
     public void backPausesTheAudio() {
         open();
-        String url = new MusicManger().musicUrl(0);
+        String url = new MusicManager().musicUrl(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         row(0).findViewById(R.id.playMusic).performClick();
         Screens.idle();

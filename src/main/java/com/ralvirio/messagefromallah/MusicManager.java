@@ -6,7 +6,7 @@ import java.util.Locale;
  * Turns a 0-based verse index, in the order of the quran_ayat arrays (0 is sura 1 verse 1), into
  * the URL of that verse's audio, named SSSVVV.mp3 after its sura and verse.
  */
-public class MusicManger {
+public class MusicManager {
     static final String AUDIO_FOLDER = "https://ia600503.us.archive.org/28/items/1-6-quran-koran-by-mshary-al3afasy--6236-ayah-part1/";
     /**
      * The number of verses in each of the 114 suras, in order; 6236 in all.

@@ -36,32 +36,28 @@ public class Data {
         this.name = name;
     }
 
-    /**
-     * Accessor names differ from field names: getNamenum returns numbercount, getName2 returns
-     * imageshar, getImage returns imagecop.
-     */
-    public String getNamenum() {
+    public String getNumbercount() {
         return numbercount;
     }
 
-    public void setNamenum(String name2) {
-        this.numbercount = name2;
+    public void setNumbercount(String numbercount) {
+        this.numbercount = numbercount;
     }
 
-    public int getName2() {
+    public int getImageshar() {
         return imageshar;
     }
 
-    public void setName2(int name3) {
-        this.imageshar = name3;
+    public void setImageshar(int imageshar) {
+        this.imageshar = imageshar;
     }
 
-    public int getImage() {
+    public int getImagecop() {
         return imagecop;
     }
 
-    public void setImage(int image) {
-        this.imagecop = image;
+    public void setImagecop(int imagecop) {
+        this.imagecop = imagecop;
     }
 
     public int getFace() {

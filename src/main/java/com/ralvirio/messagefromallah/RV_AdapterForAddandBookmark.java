@@ -69,9 +69,9 @@ public class RV_AdapterForAddandBookmark extends RecyclerView.Adapter<ViewHolder
             final ItemViewHolder myHolder = (ItemViewHolder) holder;
 
             myHolder.textView.setText(list.get(position).getName());
-            myHolder.textViewcount.setText(list.get(position).getNamenum());
-            myHolder.imageView.setImageResource(list.get(position).getName2());
-            myHolder.imageView2.setImageResource(list.get(position).getImage());
+            myHolder.textViewcount.setText(list.get(position).getNumbercount());
+            myHolder.imageView.setImageResource(list.get(position).getImageshar());
+            myHolder.imageView2.setImageResource(list.get(position).getImagecop());
             myHolder.imageface.setImageResource(list.get(position).getFace());
             myHolder.imagewhats.setImageResource(list.get(position).getWhats());
             myHolder.imagemessenger.setImageResource(list.get(position).getMessenger());

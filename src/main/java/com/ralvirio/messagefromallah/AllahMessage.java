@@ -88,7 +88,7 @@ public class AllahMessage extends AppCompatActivity {
         }else if (titleMesagefromAllah.equals("رسالة من الله للمهموم")){
             messageTitle.setText(titleMesagefromAllah);
             rand = random.nextInt(setApp.mahmoom[0].length);
-            randfromquranayat = mahmom[rand];
+            randfromquranayat = mahmoom[rand];
             allahmessage.setText(setApp.mahmoom[0][rand]);
             soura.setText(setApp.mahmoom[1][rand]);
             aya.setText(setApp.mahmoom[2][rand]);
@@ -166,7 +166,7 @@ public class AllahMessage extends AppCompatActivity {
         // Toggles playback. The icon swap assumes the play item is the first entry in messagetool.
         if (item.getItemId() == R.id.favorite){
             MusicManager musicManager = new MusicManager();
-            String lestning = musicManager.musicUrl(randfromquranayat);
+            String musicUrl = musicManager.musicUrl(randfromquranayat);
 
             if (mediaPlayerallah != null&&mediaPlayerallah.isPlaying()){
                 // stop() leaves this player unable to restart without being prepared again; the
@@ -174,7 +174,7 @@ public class AllahMessage extends AppCompatActivity {
                 mediaPlayerallah.stop();
                 menu.getItem(0).setIcon(R.drawable.ic_baseline_play_arrow_24);
             }else {
-                playme(lestning);
+                playme(musicUrl);
                 menu.getItem(0).setIcon(R.drawable.ic_baseline_pause_24);
             }
 
@@ -271,7 +271,7 @@ public class AllahMessage extends AppCompatActivity {
      * The same holds for mahmoom, mohtar, hazeen, mareed and mazloom: each id must stay at the
      * index of its message.
      */
-    int [] mahmom = {1679,3693,44,431,445,821};
+    int [] mahmoom = {1679,3693,44,431,445,821};
     int [] mohtar = {432,1589,2046,2047,2743,451};
     int [] hazeen = {468,737,1274,1681,1889,1425};
     int [] mareed = {3011,1420,1969,2110,4261,1248};

@@ -109,12 +109,12 @@ public class MainActivity extends AppCompatActivity {
 
         SettingsOfApp settingsOfApp= new SettingsOfApp();
         //تحميل حجم النص
-        SharedPreferences TextSize = context.getSharedPreferences("size", MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("size", MODE_PRIVATE);
         // Falls back to 14 when no size was ever saved. Moqtatafat_Activity reads the same
         // "size"/"textSize" pair, so both screens match.
-        int TextSizen = TextSize.getInt("textSize",14);
-        ayaRandom.setTextSize(TextSizen);
-        tafseertxt.setTextSize(TextSizen);
+        int size = sharedPreferences.getInt("textSize",14);
+        ayaRandom.setTextSize(size);
+        tafseertxt.setTextSize(size);
 
 
         // Bounded by ayatNumber. quranAyat, souraName and quranTafseer must be at least as long,
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity {
      * only in onPrepared. The connectivity check below only picks which toast to show. It never
      * cancels the attempt.
      */
-    public void playme(View view, String whichradiostation) {
+    public void playme(View view, String url) {
         if (mediaPlayerm != null) {
             mediaPlayerm.release();
         }
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             mediaPlayerm.reset();
             mediaPlayerm.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            mediaPlayerm.setDataSource(whichradiostation);
+            mediaPlayerm.setDataSource(url);
             mediaPlayerm.prepareAsync();
 
             ConnectivityManager conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -356,10 +356,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         SharedPreferences rate = getSharedPreferences("saverate", MODE_PRIVATE);
-        int kam1 = rate.getInt("ratevalue", 0);
+        int rateValue = rate.getInt("ratevalue", 0);
         // "ratevalue" becomes 1 only through the dialog's rate button. Until then every back press
         // shows the dialog instead of closing.
-        if (kam1 == 0) {
+        if (rateValue == 0) {
             rate_method();
         }
         else
@@ -388,8 +388,8 @@ public class MainActivity extends AppCompatActivity {
      */
     public void rate_method() {
         SharedPreferences rate = getSharedPreferences("saverate", MODE_PRIVATE);
-        int kam = rate.getInt("ratevalue",0);
-        if (kam == 0) {
+        int rateValue = rate.getInt("ratevalue",0);
+        if (rateValue == 0) {
             alertDialograte = new AlertDialog.Builder(MainActivity.this)
                     .setIcon(R.drawable.star_me)
                     .setTitle("صدقة جارية")

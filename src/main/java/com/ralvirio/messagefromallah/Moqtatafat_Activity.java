@@ -44,10 +44,10 @@ public class Moqtatafat_Activity extends AppCompatActivity {
 
 
         //تحميل حجم النص
-        SharedPreferences TextSize = getSharedPreferences("size", MODE_PRIVATE);
-        int TextSizen = TextSize.getInt("textSize",14);
-        moq_title.setTextSize(TextSizen);
-        moq_description.setTextSize(TextSizen);
+        SharedPreferences sharedPreferences = getSharedPreferences("size", MODE_PRIVATE);
+        int size = sharedPreferences.getInt("textSize",14);
+        moq_title.setTextSize(size);
+        moq_description.setTextSize(size);
 
         moq_title.setMovementMethod(new ScrollingMovementMethod());
         moq_description.setMovementMethod(new ScrollingMovementMethod());

@@ -258,8 +258,8 @@ public class WindowLayout {
                         // The aya to play is read from preferences at click time, not from the
                         // text on screen.
                         int ayatNum = context.getSharedPreferences("aya",Context.MODE_PRIVATE).getInt("ayanumber", 0);
-                        MusicManager mng = new MusicManager();
-                        String a = mng.musicUrl(ayatNum);
+                        MusicManager musicManager = new MusicManager();
+                        String musicUrl = musicManager.musicUrl(ayatNum);
 
                         // Only a playing player is paused. Any other state, paused included, goes
                         // to playme, which releases it and builds a new player from the url.
@@ -268,7 +268,7 @@ public class WindowLayout {
                             playstop.setImageResource(R.drawable.ic_baseline_play_arrow_24);
 
                         } else {
-                            playme(a);
+                            playme(musicUrl);
 
                             playstop.setImageResource(R.drawable.ic_baseline_pause_24);
                         }

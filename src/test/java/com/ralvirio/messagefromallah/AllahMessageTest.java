@@ -109,7 +109,7 @@ public class AllahMessageTest {
     public void upAndBackStopTheAudioAndClose() {
         for (boolean up : new boolean[] {true, false}) {
             AllahMessage message = open(1);
-            String url = new MusicManager().musicUrl(message.mahmom[message.rand]);
+            String url = new MusicManager().musicUrl(message.mahmoom[message.rand]);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
             message.findViewById(R.id.favorite).performClick();
             Screens.idle();

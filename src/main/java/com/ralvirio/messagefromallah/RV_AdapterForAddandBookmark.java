@@ -39,7 +39,7 @@ public class RV_AdapterForAddandBookmark extends RecyclerView.Adapter<ViewHolder
      * entry of 0 means ITEM.
      */
     int [] viewTypes;
-    int coounter;
+    int counter;
 
     public RV_AdapterForAddandBookmark(List<Data> list, int[] viewTypes, Context context ) {
         this.list = list;
@@ -88,7 +88,7 @@ public class RV_AdapterForAddandBookmark extends RecyclerView.Adapter<ViewHolder
                 @Override
                 public void onClick(View v) {
                     String counformbook = myHolder.textViewcount.getText().toString();
-                    coounter = Integer.parseInt(counformbook);
+                    counter = Integer.parseInt(counformbook);
                 }
             });
             myHolder.imageView2.setOnClickListener(new View.OnClickListener() {
@@ -129,8 +129,7 @@ public class RV_AdapterForAddandBookmark extends RecyclerView.Adapter<ViewHolder
                     String jsonlist = sharedPreferences.getString(WEB_LINKS, null);
                     String jsonlisttitle = sharedPreferences.getString(WEB_TITLE, null);
                     String sname;
-                    String removePos;
-                    Gson gson3;
+                    Gson gson = new Gson();
 
                     // If either key is missing, both arrays restart with just this row, and
                     // whatever the other key held is overwritten.
@@ -141,25 +140,16 @@ public class RV_AdapterForAddandBookmark extends RecyclerView.Adapter<ViewHolder
                         arrstringtitle.add(countbook);
 
                         SharedPreferences.Editor editor = sharedPreferences.edit();
-
-                        gson3 = new Gson();
-                        String count = gson3.toJson(arrstringlinks);
-                        editor.putString(WEB_LINKS, count);
-
-                        Gson gson2 = new Gson();
-                        String count2 = gson2.toJson(arrstringtitle);
-                        editor.putString(WEB_TITLE, count2);
-
+                        editor.putString(WEB_LINKS, gson.toJson(arrstringlinks));
+                        editor.putString(WEB_TITLE, gson.toJson(arrstringtitle));
                         editor.apply();
                         myHolder.imageface.setImageResource(R.drawable.ic_favorite_black_24dp);
                         sname = "k";
 
                     } else {
-                        Gson gson = new Gson();
                         ArrayList<String> arralist = gson.fromJson(jsonlist, new TypeToken<ArrayList<String>>() {
                         }.getType());
-                        Gson gson4 = new Gson();
-                        ArrayList<String> arralist2 = gson4.fromJson(jsonlisttitle, new TypeToken<ArrayList<String>>() {
+                        ArrayList<String> arralist2 = gson.fromJson(jsonlisttitle, new TypeToken<ArrayList<String>>() {
                         }.getType());
                         // Membership is decided by the row text alone. The first equal text and the
                         // title at its index are dropped together.
@@ -167,12 +157,8 @@ public class RV_AdapterForAddandBookmark extends RecyclerView.Adapter<ViewHolder
                             arralist2.remove(arralist.indexOf(linkface));
                             arralist.remove(linkface);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                            gson3 = new Gson();
-                            String lists = gson3.toJson(arralist);
-                            editor.putString(WEB_LINKS, lists);
-                            Gson gson2 = new Gson();
-                            String list2 = gson2.toJson(arralist2);
-                            editor.putString(WEB_TITLE, list2);
+                            editor.putString(WEB_LINKS, gson.toJson(arralist));
+                            editor.putString(WEB_TITLE, gson.toJson(arralist2));
                             editor.apply();
 
                             myHolder.imageface.setImageResource(R.drawable.ic_delete_black_24dp);
@@ -185,12 +171,8 @@ public class RV_AdapterForAddandBookmark extends RecyclerView.Adapter<ViewHolder
                             arralist.add(linkface);
                             arralist2.add(countbook);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
-                            Gson s = new Gson();
-                            removePos = s.toJson(arralist);
-                            editor.putString(WEB_LINKS, removePos);
-                            Gson s2 = new Gson();
-                            String remocount = s2.toJson(arralist2);
-                            editor.putString(WEB_TITLE, remocount);
+                            editor.putString(WEB_LINKS, gson.toJson(arralist));
+                            editor.putString(WEB_TITLE, gson.toJson(arralist2));
                             editor.apply();
                             myHolder.imageface.setImageResource(R.drawable.ic_favorite_black_24dp);
                             sname = "add";
